@@ -1,0 +1,33 @@
+package com.mivorio.dev623844.app664004;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable with no state: nothing is written, and reading always yields a fresh empty instance.
+ */
+public final class AudioItem implements Parcelable {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+        public final Object createFromParcel(Parcel parcel) {
+            return new AudioItem((byte) 0);
+        }
+
+        public final Object[] newArray(int i) {
+            return new AudioItem[i];
+        }
+    };
+
+    private AudioItem() {
+    }
+
+    AudioItem(byte b) {
+        this();
+    }
+
+    public final int describeContents() {
+        return 0;
+    }
+
+    public final void writeToParcel(Parcel parcel, int i) {
+    }
+}

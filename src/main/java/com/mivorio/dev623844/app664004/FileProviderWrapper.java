@@ -1,0 +1,9 @@
+package com.mivorio.dev623844.app664004;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * Adds nothing to FileProvider; all behaviour comes from the support library class.
+ */
+public class FileProviderWrapper extends FileProvider {
+}
