@@ -172,9 +172,9 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
                                     }
                                 };
                                 String ment = this.getString(R.string.file_save_permission_request);
-                                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                                builder.b(ment).a(dialogClickListener)
-                                        .b(dialogClickListener).d().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(ment).setPositiveButton(android.R.string.ok, dialogClickListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
                                 // This is the same request code as permissionRequestCode, so the
                                 // result still reaches case 2.

@@ -47,7 +47,7 @@ import java.util.Map;
  * Photo viewer: a swipeable pager over the assets listed in R.array.Gallery101961_photo_files,
  * with caption toggling, sharing and set-as-wallpaper.
  */
-public class Gallery101961_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery101961_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	private class WallpaperChangedReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -140,12 +140,12 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 	
 	
 	@Override 
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		
 	}
 	
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Keeps the given page and the one after it in line with captionsVisible, without
 		// animation. A position past the last page is ignored by setFragmentCaptions.
 		setFragmentCaptions(position, captionsVisible, false);
@@ -158,7 +158,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.d = null;
 		setFragmentCaptions(position, captionsVisible, false);
 	}
@@ -191,7 +191,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override 
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		int currentThemeId = super.getThemeResId();
 		// Unpinned detail themes are swapped for their pinned counterparts; any other theme passes
 		// through unchanged.
@@ -288,7 +288,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 			if (intentExtras != null) {
 				pendingIndex = intentExtras.getInt("index_position", -1); 
 			}
-			if (pendingIndex != -1) pager.a(pendingIndex, false);
+			if (pendingIndex != -1) pager.setCurrentItem(pendingIndex, false);
 		}
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 		AdHelper.loadBanner(this, adLayout, AdSettings.Placement.CONTENT);
@@ -601,11 +601,11 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 	
 	private void showMessageDialog(String prompt, DialogInterface.OnClickListener listener) {
 		// The same listener is passed twice, so it must check its which argument itself.
-		new android.support.v7.app.c.a_2(Gallery101961_Content.this)
-		.b(prompt)
-		.a(listener)
-		.b(listener)
-		.d()
+		new android.support.v7.app.AlertDialog.Builder(Gallery101961_Content.this)
+		.setMessage(prompt)
+		.setPositiveButton(android.R.string.ok, listener)
+		.setNegativeButton(android.R.string.cancel, listener)
+		.create()
 		.show();
 	}
 

@@ -38,7 +38,7 @@ public abstract class InterstitialHelperBase  {
 	static AudioItem audioItem;
 	static boolean audioPaused;
 	static Context appContext;
-	static android.support.v4.content.c localBroadcastManager;
+	static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 	static AudioServiceReceiver audioServiceReceiver;
 	
 	private void runPendingAction() {
