@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -178,5 +179,15 @@ public class WallpaperTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aDeviceThatForbidsWallpapersOffersNoWallpaperItem() {
+        shadowOf(WallpaperManager.getInstance(app)).setIsSetWallpaperAllowed(false);
+        Gallery101961_Content activity = PhotoViewerTest.open(0).get();
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertNull(menu.findItem(R.id.set_as_wallpaper));
+        assertNotNull(menu.findItem(R.id.captions));
     }
 }
