@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,9 @@ public class PhotoViewerTest {
         assertEquals("A wall painted green from end to end.", text(page, R.id.caption));
         assertEquals("Graffiti Gallery", activity.getSupportActionBar().getTitle());
         assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        // The manifest's unpinned theme lays the content under the bar; the pinned one applied keeps it below.
         assertEquals(R.style.DetailOverrides_PinnedNoImage, activity.getThemeResId());
+        assertFalse(activity.getTheme().obtainStyledAttributes(new int[]{R.attr.windowActionBarOverlay}).getBoolean(0, true));
 
         activity.pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
