@@ -58,7 +58,7 @@ public class AspectRatioImageView extends ImageView {
             // Ratios of exactly 1 on both axes skip the cap, even when an ancestor id is set.
             if (widthRatio != 1 || heightRatio != 1) {
                 double maxWidth = 0, maxHeight = 0;
-                View parent = (View) getParent();
+                View parent = getParent() instanceof View ? (View) getParent() : null;
                 while (parent != null) {
                     if (parent.getId() == parentViewId) {
                         ViewGroup.LayoutParams parentLayout = parent.getLayoutParams();
@@ -74,7 +74,7 @@ public class AspectRatioImageView extends ImageView {
                         }
                         break;
                     }
-                    parent = (View) parent.getParent();
+                    parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
                 }
 
                 // A cap of zero or less leaves the size alone. That happens when no ancestor

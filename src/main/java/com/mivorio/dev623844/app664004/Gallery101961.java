@@ -353,6 +353,8 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
                         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, file));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        saveFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -372,12 +374,15 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
                 new String[]{ filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
+            if (cursor != null) cursor.close();
             final ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -454,6 +459,7 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
                         final InputStream is = this.getResources().getAssets().open(path);
                         final WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(is);
+                        is.close();
 
                         String text = this.getString(R.string.Gallery101961_activity_title);
                     } catch (final IOException e) {
@@ -508,6 +514,7 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
                                         final InputStream is = this.getResources().getAssets().open(assetPath);
                                         final WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(is);
+                                        is.close();
 
                                         String text = this.getString(R.string.Gallery101961_activity_title);
                                     } catch (final IOException e1) {

@@ -358,7 +358,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 			return true;
 		case R.id.share:
 			Intent shareIntent = createShareChooser(pager.getCurrentItem());
-			startActivity(shareIntent);
+			if (shareIntent != null) startActivity(shareIntent);
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -496,6 +496,8 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				Toast.makeText(this,R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}			
 
@@ -528,8 +530,10 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 	    if (cursor != null && cursor.moveToFirst()) {
 	        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 	        mediaID = cursor.getInt(columnIndex);
+	        cursor.close();
 	        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaID));
 	    } 
+	    if (cursor != null) cursor.close();
         
 	    /* Because no MediaContent entry with the specified file was found, insert a new one if the file exists */
 	    
@@ -629,10 +633,12 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 			fileName = tempfileName;
 			file = new File(getFilesDir(), fileName);
 			
+			InputStream inputStream = null;
+			FileOutputStream fileOutput = null;
 			try {
-				InputStream inputStream = getAssets().open(assetPath);
+				inputStream = getAssets().open(assetPath);
 				byte[] buffer = new byte[1024];
-				FileOutputStream fileOutput = new FileOutputStream(file);
+				fileOutput = new FileOutputStream(file);
 			    int bytesRead = 0;		
 				while ((bytesRead =inputStream.read(buffer, 0, buffer.length)) > 0) {
 					fileOutput.write(buffer, 0, bytesRead);			
@@ -645,6 +651,10 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 				return shareIntent;
 			}
 			catch (Exception e) {
+				try {
+					if (inputStream != null) inputStream.close();
+					if (fileOutput != null) fileOutput.close();
+				} catch (IOException ioe) {}
 				return null;
 			} 
 		}  else 
@@ -691,6 +701,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 				wallpaperSetPending = true;
 				InputStream ims = getResources().getAssets().open(assetPath);
 				WallpaperManager.getInstance(this).setStream(ims);
+				ims.close();
 				getString(R.string.Gallery101961_activity_title);
 			}
 			catch (IOException e) {
@@ -742,6 +753,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 							wallpaperSetPending = true;
 							InputStream ims = getResources().getAssets().open(assetPath);
 							WallpaperManager.getInstance(this).setStream(ims);
+							ims.close();
 							getString(R.string.Gallery101961_activity_title);
 						}
 						catch (IOException e) {

@@ -189,6 +189,13 @@ public class PartsTest {
         image.measure(exactly1000, exactly1000);
         assertEquals(1000, image.getMeasuredWidth());
         assertEquals(500, image.getMeasuredHeight());
+
+        // In a window with no such ancestor the walk ends at the root and leaves the size alone.
+        ancestor.removeView(parent);
+        parent.addView(image);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(parent);
+        image.measure(exactly1000, exactly1000);
+        assertEquals(1000, image.getMeasuredWidth());
     }
 
     @Test

@@ -21,6 +21,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,13 @@ public class PhotoViewerTest {
         // The long-press menu of the page shares the same way.
         activity.onContextItemSelected(PhotoIndexTest.contextItem(page(activity, 2), 3));
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+
+        // Where the copy can't be written, share starts nothing.
+        java.io.File files = activity.getFilesDir();
+        for (java.io.File file : files.listFiles()) file.delete();
+        assertTrue(files.delete() && files.createNewFile());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
