@@ -13,14 +13,10 @@ public final class DeviceCheck {
     /**
      * Whether this device keeps the app from setting a wallpaper, as WallpaperManager tells.
      */
-    public static boolean isRestricted() {
+    public static boolean isWallpaperDisabled() {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
         return Build.VERSION.SDK_INT >= 24
                 && !(wallpaperManager.isWallpaperSupported() && wallpaperManager.isSetWallpaperAllowed());
-    }
-
-    public static boolean isWallpaperDisabled() {
-        return isRestricted();
     }
 
     /**

@@ -70,7 +70,7 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
     /**
      * Static, so it is evaluated once per process and shared by every instance.
      */
-    private static boolean wallpaperEnabled = !DeviceCheck.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
     private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
@@ -448,7 +448,7 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
             // Older devices set the wallpaper directly; others go through the "set as" chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 String path = getAssetPath(position);
                 if (path != "") {
                     try {
@@ -501,8 +501,8 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
                         this.startActivity(chooser);
                     } catch (final ActivityNotFoundException e) {
                         // Nothing can handle the chooser: use the alternative or set the wallpaper directly.
-                        if (WallpaperHelper.hasAlternative()){
-                            WallpaperHelper.openAlternative(this);
+                        if (WallpaperHelper.hasFallback()){
+                            WallpaperHelper.launchFallback(this);
                         } else {
                             try {
                                 String assetPath = this.getAssetPath(position);

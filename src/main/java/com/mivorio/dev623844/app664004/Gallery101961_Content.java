@@ -176,7 +176,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	protected final String getTitleText() {
+	protected final String getActivityTitle() {
 		return getString(R.string.Gallery101961_activity_title);
 	}
 	
@@ -186,7 +186,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	protected final void setLayout() {
+	protected final void setMainLayout() {
 		setContentView(R.layout.photo_main);
 	}
 	
@@ -205,8 +205,8 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 	
 	
 	@Override
-	public final void loadAds() {
-		super.loadAds();
+	public final void initAds() {
+		super.initAds();
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 		AdHelper.loadBanner(this, adLayout, AdSettings.Placement.CONTENT);
 	}

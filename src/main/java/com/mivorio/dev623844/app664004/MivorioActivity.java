@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 /**
  * Base of the gallery screens. setupActivity() applies what the hooks below name: theme, layout,
- * title, home button and ads. Where a hook has two names, the first hands on to the second.
+ * title, home button and ads.
  */
 public abstract class MivorioActivity extends AppCompatActivity {
 
@@ -49,17 +49,9 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     protected void setMainLayout() {
-        setLayout();
-    }
-
-    protected void setLayout() {
     }
 
     protected String getActivityTitle() {
-        return getTitleText();
-    }
-
-    protected String getTitleText() {
         return String.valueOf(getTitle());
     }
 
@@ -84,10 +76,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     public void initAds() {
-        loadAds();
-    }
-
-    public void loadAds() {
     }
 
     @Override

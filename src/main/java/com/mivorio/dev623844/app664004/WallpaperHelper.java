@@ -20,10 +20,6 @@ public final class WallpaperHelper {
         return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 
-    public static boolean useChooser() {
-        return prefersChooser();
-    }
-
     /**
      * Whether the device has a wallpaper picker to fall back on.
      */
@@ -31,16 +27,8 @@ public final class WallpaperHelper {
         return fallbackIntent().resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 
-    public static boolean hasAlternative() {
-        return hasFallback();
-    }
-
     public static void launchFallback(Activity activity) {
         activity.startActivity(fallbackIntent());
-    }
-
-    public static void openAlternative(Activity activity) {
-        launchFallback(activity);
     }
 
     private static Intent fallbackIntent() {
