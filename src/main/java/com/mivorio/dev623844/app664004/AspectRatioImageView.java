@@ -28,15 +28,15 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.AspectRatioImageView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
 
         // mode flags: bit 1 and bit 2
-        widthFromHeight = (a.getInt(0, 0) & 1) == 1;
-        heightFromWidth = (a.getInt(0, 0) & 2) == 2;
+        widthFromHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 1) == 1;
+        heightFromWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 2) == 2;
         // A value of -1 means no ancestor id was set, which turns the ancestor cap off.
-        parentViewId = a.getResourceId(2, -1);
-        widthRatio = (double) a.getFloat(3, 1);
-        heightRatio = (double) a.getFloat(1, 1);
+        parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentViewId, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
 
         a.recycle();
     }
@@ -94,8 +94,8 @@ public class AspectRatioImageView extends ImageView {
             double bitmapHeight;
             if (widthFromHeight && heightFromWidth) {
                 // fit source into destination
-                bitmapWidth = (double) d.getIntrinsicWidth();
-                bitmapHeight = (double) d.getIntrinsicHeight();
+                bitmapWidth = d.getIntrinsicWidth();
+                bitmapHeight = d.getIntrinsicHeight();
                 // Drawables without an intrinsic size, such as plain colours, report -1 and fall
                 // back to default measuring.
                 if (bitmapWidth <= 0 || bitmapHeight <= 0) {
