@@ -62,7 +62,7 @@ import java.io.OutputStream;
  * {@code {@link #onOptionsItemSelected(MenuItem item)}} handles the events when an option in the app menu is selected.
  */
 
-public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivity
+public class Gallery101961 extends MivorioActivity
         implements ItemClickListener {
 
     int savedIndex = -1;
@@ -98,13 +98,12 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
 
     @Override
     public final String[] getActivityClassNames() {
-        return this.getResources().getStringArray(
-                com.mivorio.dev623844.app664004.R.array.activity_000_classes);
+        return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
     protected final String getActivityTitle() {
-        return this.getString(com.mivorio.dev623844.app664004.R.string.Gallery101961_activity_title);
+        return this.getString(R.string.Gallery101961_activity_title);
     }
 
     @Override
@@ -120,8 +119,8 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
     @Override
     public final void initAds() {
         super.initAds();
-        final LinearLayout ad_layout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-        AdHelper.setupAds(this, ad_layout);
+        final LinearLayout adLayout = this.findViewById(R.id.contentAdLayout);
+        AdHelper.setupAds(this, adLayout);
     }
 
     @Override
@@ -171,9 +170,9 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
                                         }
                                     }
                                 };
-                                String ment = this.getString(R.string.file_save_permission_request);
+                                String message = this.getString(R.string.file_save_permission_request);
                                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-                                builder.setMessage(ment).setPositiveButton(android.R.string.ok, dialogClickListener)
+                                builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener)
                                         .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
                                 // This is the same request code as permissionRequestCode, so the
@@ -192,23 +191,20 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
                     break;
                 case 3:
                     if (shareEnabled) {
-                        Intent intent = null;
-                        if (shareEnabled) {
-                            intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("image/jpeg");
-                            filename = this.getAssetPath(listPos);
-                            if (filename != "") {
-                                intent.putExtra(Intent.EXTRA_STREAM,
-                                        Uri.parse("content://com.mivorio.dev623844.app664004.provider.FileAssetProvider/"
-                                                .concat(String.valueOf(filename))));
-                                intent = Intent.createChooser(intent,
-                                        this.getString(R.string.share_using));
-                            } else {
-                                intent = null;
-                            }
-                            if (intent != null) {
-                                this.startActivity(intent);
-                            }
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("image/jpeg");
+                        filename = this.getAssetPath(listPos);
+                        if (filename != "") {
+                            intent.putExtra(Intent.EXTRA_STREAM,
+                                    Uri.parse("content://com.mivorio.dev623844.app664004.provider.FileAssetProvider/"
+                                            .concat(String.valueOf(filename))));
+                            intent = Intent.createChooser(intent,
+                                    this.getString(R.string.share_using));
+                        } else {
+                            intent = null;
+                        }
+                        if (intent != null) {
+                            this.startActivity(intent);
                         }
                     }
                     break;
@@ -234,7 +230,7 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
             savedIndex = IndexStore.getIndex(this);
         }
         this.setupActivity();
-        recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         if(recyclerView != null) {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails start at a third of the shorter screen side. For example, 1080x1920 gives
@@ -245,7 +241,7 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
             // The column count is rounded up. On 1920 wide with 360 thumbnails, 1920 / 360 = 5 but
             // the exact ratio is 5.33, so there are 6 columns.
             spanCount = display.getWidth() / thumbSize;
-            if (((double) spanCount) < ((double) display.getWidth()) / ((double) thumbSize)) {
+            if (spanCount < (double) display.getWidth() / thumbSize) {
                 spanCount++;
             }
             // Thumbnails are resized so the columns fill the width exactly. In the example, 1920 /
@@ -272,8 +268,8 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
             }
             recyclerView.setAdapter(adapter);
         }
-        final LinearLayout ad_layout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-        com.mivorio.dev623844.app664004.AdHelper.setupAds(this, ad_layout);
+        final LinearLayout adLayout = this.findViewById(R.id.contentAdLayout);
+        AdHelper.setupAds(this, adLayout);
     }
 
     @Override
@@ -281,9 +277,9 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
         try {
             // The detail activity is looked up by name. If the class is absent, the tap does
             // nothing.
-            final Class<?> photo =
+            final Class<?> viewerClass =
                     Class.forName("com.mivorio.dev623844.app664004.Gallery101961_Content");
-            final Intent intent = new Intent(this, photo);
+            final Intent intent = new Intent(this, viewerClass);
             // CLEAR_TOP reuses an existing detail activity in the task instead of stacking another
             // one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -293,7 +289,7 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
         }
     }
 
-    private Uri saveToPictures(final int position, final boolean deriveExtention) {
+    private Uri saveToPictures(final int position, final boolean wallpaper) {
         final String assetPath = this.getAssetPath(position);
         String ext = ".jpg";
         String filePath;
@@ -305,9 +301,9 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
             if (sourceUri != null) {
                 String fileName = sourceUri.getLastPathSegment();
                 ext = fileName.substring(fileName.lastIndexOf("."));
-                // With deriveExtention the base name becomes "wallpaper" and the asset's extension
+                // For a wallpaper the base name becomes "wallpaper" and the asset's extension
                 // is kept. For example, ".../a.png" is saved as wallpaper.png.
-                if (deriveExtention) {
+                if (wallpaper) {
                     if (fileName == null || "".equals(fileName)) {
                         fileName = "wallpaper";
                         ext = ".jpg";
@@ -460,8 +456,6 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
                         final WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(is);
                         is.close();
-
-                        String text = this.getString(R.string.Gallery101961_activity_title);
                     } catch (final IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -495,8 +489,6 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
                     // NEW_TASK lets the chooser start in its own task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String action = this.getString(R.string.Gallery101961_activity_title);
-
                     try {
                         this.startActivity(chooser);
                     } catch (final ActivityNotFoundException e) {
@@ -515,8 +507,6 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
                                         final WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(is);
                                         is.close();
-
-                                        String text = this.getString(R.string.Gallery101961_activity_title);
                                     } catch (final IOException e1) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -609,13 +599,13 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
         private ItemClickListener clickListener;
 
 
-        public PhotoAdapter(Context context, int thumSize, ItemClickListener listener) {
+        public PhotoAdapter(Context context, int thumbSize, ItemClickListener listener) {
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
 
             photoFiles = resources.getStringArray(filesArrayId);
-            thumbSize = thumSize;
+            this.thumbSize = thumbSize;
             clickListener = listener;
         }
 
@@ -626,18 +616,18 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-            PhotoHolder pHolder = (PhotoHolder) holder;
-            if (pHolder != null && pHolder.thumbnail != null) {
+            PhotoHolder photoHolder = (PhotoHolder) holder;
+            if (photoHolder != null && photoHolder.thumbnail != null) {
                 // A recycled holder gets a new path on every bind.
                 String thumbnailAssetPath = "Gallery101961/gallery_0/" + photoFiles[i];
-                ImageLoadTask mTask = new ImageLoadTask(pHolder.thumbnail, thumbnailAssetPath);
+                ImageLoadTask task = new ImageLoadTask(photoHolder.thumbnail, thumbnailAssetPath);
                 // The tag marks the path this view is waiting for. A cache hit fills the image at
                 // once and clears the tag.
-                pHolder.thumbnail.setTag(thumbnailAssetPath);
-                BitmapDrawable image = imageCache.getBitmap(thumbnailAssetPath, mTask);
+                photoHolder.thumbnail.setTag(thumbnailAssetPath);
+                BitmapDrawable image = imageCache.getBitmap(thumbnailAssetPath, task);
                 if (image != null) {
-                    pHolder.thumbnail.setImageDrawable(image);
-                    pHolder.thumbnail.setTag(null);
+                    photoHolder.thumbnail.setImageDrawable(image);
+                    photoHolder.thumbnail.setTag(null);
                 }
             }
 
@@ -656,7 +646,7 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
             private ItemClickListener clickListener;
 
 
-            public PhotoHolder(View view, int thumSize, ItemClickListener listener) {
+            public PhotoHolder(View view, int thumbSize, ItemClickListener listener) {
                 super(view);
                 clickListener = listener;
                 itemView.setOnClickListener(this);
@@ -664,10 +654,10 @@ public class Gallery101961 extends com.mivorio.dev623844.app664004.MivorioActivi
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(thumbnail != null) {
                     // Thumbnails are square at the width computed in onCreate.
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumSize, thumSize));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 
                 }
             }
