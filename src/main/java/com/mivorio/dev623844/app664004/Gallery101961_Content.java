@@ -87,7 +87,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 		}
 
 		@Override
-		public final Fragment getItem(int nPos) {
+		public final Fragment getItem(int position) {
 			Fragment result = null;
 			Resources r = getResources();
 			if (r != null) {
@@ -96,8 +96,8 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 				String[] captions = r.getStringArray(R.array.Gallery101961_photo_captions);
 				if ((fileNames != null) && (titles != null) && (captions != null)) {
 					// This prefix must match the one in getPhotoAssetPath.
-					String imageFile = "Gallery101961/gallery_0/" + fileNames[nPos];
-					result = PhotoViewerFragment.newInstance(imageFile, titles[nPos], captions[nPos], captionsVisible, prefsHelper);
+					String imageFile = "Gallery101961/gallery_0/" + fileNames[position];
+					result = PhotoViewerFragment.newInstance(imageFile, titles[position], captions[position], captionsVisible, imageCache);
 				}
 			}
 			return result;
@@ -136,7 +136,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 	 * This is only the initial value; onCreate replaces it from saved state.
 	 */
 	private boolean captionsVisible = captionsEnabledByDefault;
-	private ImageCache prefsHelper = null;
+	private ImageCache imageCache = null;
 	
 	
 	@Override 
@@ -159,7 +159,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 	
 	@Override
 	public final void onPageSelected(int position) {
-		pager.d = null;
+		pager.pageState = null;
 		setFragmentCaptions(position, captionsVisible, false);
 	}
 	
@@ -207,7 +207,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void initAds() {
 		super.initAds();
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadBanner(this, adLayout, AdSettings.Placement.CONTENT);
 	}
 	
@@ -265,13 +265,13 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 		// gives true.
 		captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabledByDefault;
 		
-		prefsHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		
 	    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 	    // Registered here and unregistered in onDestroy; keep the two together.
 	    registerReceiver(wallpaperReceiver,filter);
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		float pageSeparation = 16f;
         // 16dp becomes pixels for the screen density, truncated to int; at density 2.0 that is 32
         // px.
@@ -290,7 +290,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 			}
 			if (pendingIndex != -1) pager.setCurrentItem(pendingIndex, false);
 		}
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadBanner(this, adLayout, AdSettings.Placement.CONTENT);
 	}
 
@@ -468,7 +468,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 		String dirPath;
 		// getExternalStoragePublicDirectory exists from API 8; earlier builds assemble the same
 		// path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			dirFile = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),File.separator+"Graffiti Wallpaper");
 		} else {
 			dirFile = new File(android.os.Environment.getExternalStorageDirectory()+File.separator+"Pictures"+File.separator+"Graffiti Wallpaper");
@@ -508,11 +508,11 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 	 * Finds a Media content URI matching the specified file - or creates a new one if no match is found.
 	 * 
 	 * @param context The context to use to access the content provider.
-	 * @param fileName The file for which to locate a Media item.
+	 * @param file The file for which to locate a Media item.
 	 * @return A Media URI representing the specified file.
 	 */
-	private static Uri findOrInsertMediaUri(Context context, File fileName) {
-		String filePath = fileName.getAbsolutePath();
+	private static Uri findOrInsertMediaUri(Context context, File file) {
+		String filePath = file.getAbsolutePath();
 		int mediaID = -1;
 		
 		/* Check to see if a Media entry exists for the specified file */
@@ -539,7 +539,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 	    
 	    Uri result = null;
 		// When there is no row and no file on disk, the result is null.
-		if (fileName.exists()) {
+		if (file.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -629,8 +629,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 			String assetPath = getPhotoAssetPath(index);
 			if (assetPath == "") return null;		 
 			fileName = assetPath.substring(assetPath.lastIndexOf("."));
-			String tempfileName = System.currentTimeMillis() + fileName;
-			fileName = tempfileName;
+			fileName = System.currentTimeMillis() + fileName;
 			file = new File(getFilesDir(), fileName);
 			
 			InputStream inputStream = null;
@@ -694,7 +693,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
     	// Below API 9, unless WallpaperHelper prefers the chooser, the asset stream goes straight
     	// to WallpaperManager. The pending flag is set before the call so the change broadcast can
     	// match it, and it is cleared on failure.
-    	if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.prefersChooser())) {
+    	if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.prefersChooser())) {
 			String assetPath = getPhotoAssetPath(index);
 			if (assetPath == "") return;
 			try {
@@ -702,7 +701,6 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 				InputStream ims = getResources().getAssets().open(assetPath);
 				WallpaperManager.getInstance(this).setStream(ims);
 				ims.close();
-				getString(R.string.Gallery101961_activity_title);
 			}
 			catch (IOException e) {
 				wallpaperSetPending = false;
@@ -735,7 +733,6 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 			wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			Intent wallpaperChooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
 			wallpaperChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			getString(R.string.Gallery101961_activity_title);
 			try {
 
 				startActivity(wallpaperChooser);
@@ -754,7 +751,6 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 							InputStream ims = getResources().getAssets().open(assetPath);
 							WallpaperManager.getInstance(this).setStream(ims);
 							ims.close();
-							getString(R.string.Gallery101961_activity_title);
 						}
 						catch (IOException e) {
 							wallpaperSetPending = false;
@@ -785,8 +781,8 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 				showMessageDialog(getString(R.string.file_save_permission_request),
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-							if (paramInt == DialogInterface.BUTTON_POSITIVE)
+						public void onClick(DialogInterface dialog, int which) {
+							if (which == DialogInterface.BUTTON_POSITIVE)
 								ActivityCompat.requestPermissions(Gallery101961_Content.this,
 									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 									permissionRequestCode);

@@ -12,7 +12,7 @@ public class PhotoViewPager extends ViewPager {
     /**
      * State held for the page on screen; the activity drops it when another page is selected.
      */
-    Object d;
+    Object pageState;
 
     public PhotoViewPager(Context context) {
         super(context);
