@@ -7,21 +7,17 @@ import android.os.Parcelable;
  * Parcelable with no state: nothing is written, and reading always yields a fresh empty instance.
  */
 public final class AudioItem implements Parcelable {
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
-        public final Object createFromParcel(Parcel parcel) {
-            return new AudioItem((byte) 0);
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
+        public final AudioItem createFromParcel(Parcel parcel) {
+            return new AudioItem();
         }
 
-        public final Object[] newArray(int i) {
+        public final AudioItem[] newArray(int i) {
             return new AudioItem[i];
         }
     };
 
     private AudioItem() {
-    }
-
-    AudioItem(byte b) {
-        this();
     }
 
     public final int describeContents() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -37,13 +36,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
          * calculateSpanCount registers a new one.
          */
         public final void onGlobalLayout() {
-            View view = this.recyclerView;
             // removeOnGlobalLayoutListener only exists from API 16; older versions need the
             // deprecated name.
-            if (Build.VERSION.SDK_INT < 16) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             GridLayoutManager gridLayoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
             gridLayoutManager.setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
@@ -62,7 +60,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return targetNumberOfColumns;
         }
         Context context = recyclerView.getContext();
-        int diff;
+        int resultSpanCount;
         int optimalSpanCount;
         if (DeviceUtils.isTablet(context)) {
             int recyclerViewWidth = recyclerView.getWidth();
@@ -88,13 +86,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 }
                 previousDiff = currentDiff;
             }
-            diff = optimalSpanCount;
+            resultSpanCount = optimalSpanCount;
 
         } else {
-            int width = recyclerView.getWidth();
-            diff = targetNumberOfColumns;
+            resultSpanCount = targetNumberOfColumns;
         }
-        return diff;
+        return resultSpanCount;
     }
 
     public void onAttachedToWindow(RecyclerView recyclerView) {

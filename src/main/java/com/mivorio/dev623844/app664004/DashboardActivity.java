@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
@@ -41,14 +40,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // Entries are names relative to the package. Entry "Foo" matches class packageName +
             // ".Foo". The first match wins, and no match gives -1.
             if (dashboardIndex == -1) {
-                String[] sb = getDashboardActivityNames();
+                String[] names = getDashboardActivityNames();
                 String activityName = getClass().getName();
                 String packageName = getPackageName() + ".";
-                int length = sb.length;
+                int length = names.length;
                 int index = 0;
                 while (true) {
                     if (index < length) {
-                        if (activityName.equals(packageName + sb[index])) {
+                        if (activityName.equals(packageName + names[index])) {
                             break;
                         } else {
                             index++;
@@ -63,10 +62,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             }
 
         }
-        boolean shouldShowAds = shouldShowAds();
-        if (shouldShowAds) {
+        if (shouldShowAds()) {
             // The layout must contain contentAdLayout whenever shouldShowAds returns true.
-            AdHelper.showContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdHelper.showContentAd(this, findViewById(R.id.contentAdLayout));
         }
         // Runs whether or not an ad is shown.
         AdHelper.initAds();
@@ -77,15 +75,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (menuInflater != null) {
             menuInflater.inflate(R.menu.dashboard_options_menu, menu);
         }
-        // Added after inflation so share sits alongside the inflated items. Show-as-action 2 is
-        // SHOW_AS_ACTION_ALWAYS.
-        MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-        if (add != null) {
-            add.setShowAsAction(2);
-            if (add != null) {
-                add.setShowAsAction(2);
-                add.setIcon(R.drawable.ic_share_black_24dp);
-            }
+        // Added after inflation so share sits alongside the inflated items.
+        MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        if (shareItem != null) {
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -9,6 +9,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -42,14 +44,12 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        AssetFileDescriptor assetFileDescriptor = null;
         String path = uri.getPath().substring(1);
-        if (!(path == null)) {
+        if (path != null) {
             try {
                 // openFd only works for assets stored uncompressed. Compressed ones throw
                 // IOException and surface as FileNotFoundException.
-                assetFileDescriptor = this.assetManager.openFd(path);
-                return assetFileDescriptor;
+                return this.assetManager.openFd(path);
             } catch (IOException e) {
                 throw new FileNotFoundException(createOpenError(uri));
             }
@@ -61,12 +61,10 @@ public class FileAssetProvider extends ContentProvider {
      * The requested MIME type and options are ignored; this behaves exactly like openAssetFile.
      */
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts) throws FileNotFoundException {
-        AssetFileDescriptor assetFileDescriptor = null;
         String path = uri.getPath().substring(1);
-        if (!(path == null)) {
+        if (path != null) {
             try {
-                assetFileDescriptor = this.assetManager.openFd(path);
-                return assetFileDescriptor;
+                return this.assetManager.openFd(path);
             } catch (IOException e) {
                 throw new FileNotFoundException(createOpenError(uri));
             }
@@ -96,8 +94,6 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selArgs, String sortOrder) {
         long len;
         AssetFileDescriptor fd;
-        String fileName;
-        String pathSegment;
         String filePath = uri.getPath().substring(1);
         if (filePath == null) {
             len = 0;
@@ -118,29 +114,20 @@ public class FileAssetProvider extends ContentProvider {
                 len = 0;
             }
         }
-        if (len == 0) {
-            fileName = "_display_name";
-            filePath = "mime_type";
-            pathSegment = "_data";
-        } else {
-            fileName = "_display_name";
-            filePath = "mime_type";
-            pathSegment = "_data";
-        }
         String[] cols;
         // The _size column is present only for a non-zero length. An empty asset is therefore
         // reported like a missing one.
         if (len == 0) {
             cols = new String[3];
-            cols[0] = fileName;
-            cols[1] = filePath;
-            cols[2] = pathSegment;
+            cols[0] = OpenableColumns.DISPLAY_NAME;
+            cols[1] = MediaStore.MediaColumns.MIME_TYPE;
+            cols[2] = MediaStore.MediaColumns.DATA;
         } else {
             cols = new String[4];
-            cols[0] = fileName;
-            cols[1] = "_size";
-            cols[2] = filePath;
-            cols[3] = pathSegment;
+            cols[0] = OpenableColumns.DISPLAY_NAME;
+            cols[1] = OpenableColumns.SIZE;
+            cols[2] = MediaStore.MediaColumns.MIME_TYPE;
+            cols[3] = MediaStore.MediaColumns.DATA;
         }
         MatrixCursor cur = new MatrixCursor(cols);
         Object[] rowData;

@@ -46,7 +46,7 @@ public abstract class InterstitialHelperBase  {
 		// at most once.
 		if (pendingAction != null) {
 			pendingAction.run();
-			pendingAction = null;;
+			pendingAction = null;
 		}
 	}
 	

@@ -27,7 +27,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
 		super.onDraw(canvas);
 		// isHardwareAccelerated exists from API 14, and the limits are only recorded on an
 		// accelerated canvas.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (canvas.isHardwareAccelerated()) {
 				MaxTextureSize.maxWidth = canvas.getMaximumBitmapWidth();
 				MaxTextureSize.maxHeight = canvas.getMaximumBitmapHeight();
