@@ -23,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -605,7 +606,7 @@ public class Gallery101961_Content extends MivorioActivity implements ViewPager.
 	
 	private void showMessageDialog(String prompt, DialogInterface.OnClickListener listener) {
 		// The same listener is passed twice, so it must check its which argument itself.
-		new android.support.v7.app.AlertDialog.Builder(Gallery101961_Content.this)
+		new AlertDialog.Builder(Gallery101961_Content.this)
 		.setMessage(prompt)
 		.setPositiveButton(android.R.string.ok, listener)
 		.setNegativeButton(android.R.string.cancel, listener)

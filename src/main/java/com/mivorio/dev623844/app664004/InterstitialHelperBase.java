@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase  {
 
@@ -38,7 +39,7 @@ public abstract class InterstitialHelperBase  {
 	static AudioItem audioItem;
 	static boolean audioPaused;
 	static Context appContext;
-	static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+	static LocalBroadcastManager localBroadcastManager;
 	static AudioServiceReceiver audioServiceReceiver;
 	
 	private void runPendingAction() {

@@ -50,7 +50,7 @@ public class PhotoViewerFragment extends Fragment {
             imageCache = ImageCache.getInstance(getActivity());
         }
         String imageFile = args.getString(IMAGE_FILE);
-        ImageView image = (ImageView) view.findViewById(R.id.image);
+        ImageView image = view.findViewById(R.id.image);
         image.setTag(imageFile);
         BitmapDrawable hit = imageCache.getBitmap(imageFile, new ImageLoadTask(image, imageFile));
         if (hit != null) {
