@@ -561,11 +561,11 @@ public class Gallery101961 extends MivorioActivity
 
     final class WallpaperReceiver extends BroadcastReceiver {
         @Override
-        public final void onReceive(Context c, Intent i) {
+        public final void onReceive(Context context, Intent intent) {
             // Wallpaper changes made elsewhere also arrive here. Only a change this activity
             // started produces the toast.
             if (wallpaperPending) {
-                Toast.makeText(c, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -616,11 +616,11 @@ public class Gallery101961 extends MivorioActivity
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PhotoHolder photoHolder = (PhotoHolder) holder;
             if (photoHolder != null && photoHolder.thumbnail != null) {
                 // A recycled holder gets a new path on every bind.
-                String thumbnailAssetPath = "Gallery101961/gallery_0/" + photoFiles[i];
+                String thumbnailAssetPath = "Gallery101961/gallery_0/" + photoFiles[position];
                 ImageLoadTask task = new ImageLoadTask(photoHolder.thumbnail, thumbnailAssetPath);
                 // The tag marks the path this view is waiting for. A cache hit fills the image at
                 // once and clears the tag.
@@ -635,7 +635,7 @@ public class Gallery101961 extends MivorioActivity
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             View view = layoutInflater.inflate(R.layout.index_grid_entry, viewGroup, false);
             return new PhotoHolder(view, thumbSize, clickListener);
