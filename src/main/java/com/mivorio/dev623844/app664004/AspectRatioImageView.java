@@ -31,8 +31,9 @@ public class AspectRatioImageView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
 
         // mode flags: bit 1 and bit 2
-        widthFromHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 1) == 1;
-        heightFromWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 2) == 2;
+        int aspectMode = a.getInt(R.styleable.AspectRatioImageView_aspectMode, 0);
+        widthFromHeight = (aspectMode & 1) == 1;
+        heightFromWidth = (aspectMode & 2) == 2;
         // A value of -1 means no ancestor id was set, which turns the ancestor cap off.
         parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentViewId, -1);
         widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
